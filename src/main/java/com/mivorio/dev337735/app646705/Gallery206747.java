@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +58,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 	int pendingAction;
 	private static boolean featureEnabled = !DeviceInfo.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static AdHelper settings = new AdHelper();
+	private static MivorioActivity.AdManager settings = new MivorioActivity.AdManager();
 	//endregion
 	protected RecyclerView recyclerView;
 	int categoryId = -1;
@@ -383,7 +385,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 
 	@Override
 	protected final boolean isPromptEnabled() {
-		return settings.shouldShowPrompt(this, "none");
+		return settings.isEnabled(this, "none");
 	}
 
 	@Override
@@ -419,7 +421,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 						// pendingPosition says which photo to use.
 						pendingAction = PENDING_ACTION_WALLPAPER;
 						pendingPosition = position;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Should we show the permission request dialog?
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								String permissionRationaleText = getString(R.string.file_save_permission_request);
@@ -433,12 +435,12 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 									}
 								};
 
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(permissionRationaleText)
-										.a(listener)
-										.b(listener);
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
+								builder.setMessage(permissionRationaleText)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener);
 
-								android.support.v7.app.c dialog = builder.a();
+								AlertDialog dialog = builder.create();
 								dialog.show();
 							} else {
 								// No explanation needed; request the permission
@@ -539,7 +541,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 			categoryId = AppConfig.getCategoryId(this);
 		}
 
-		initializeViews();
+		setupActivity();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -48,7 +49,7 @@ import java.util.Map;
  * Pager screen for the photos listed in the Gallery206747 resource arrays. Each page shows one
  * asset under Gallery206747/gallery_0/, and the menus add wallpaper and share actions.
  */
-public class Gallery206747_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery206747_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
     int pendingIndex = -1;
     private ImageLoader bannerHelper = null;
@@ -56,7 +57,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is constructed. When false, the wallpaper entries are left out of
      * both menus and the wallpaper methods do nothing.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceInfo.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private boolean wallpaperPending = false;
@@ -326,7 +327,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
 
     // Shows a message dialog that reports the user's choice to the listener
     private void showPermissionDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -466,8 +467,8 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(createChooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.openFallback(this);
+                        if (WallpaperHelper.hasFallbackPicker()) {
+                            WallpaperHelper.openFallbackPicker(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -562,20 +563,20 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.viewPager.currentView = null;
         setFragmentCaptionState(i, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         // On the last page, i + 1 is out of range and setFragmentCaptionState ignores it.
         setFragmentCaptionState(i, this.captionsVisible, false);
         setFragmentCaptionState(i + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -636,7 +637,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Forces the pinned variant while keeping the background-image choice. Unpinned with image
         // becomes pinned with image, unpinned without image becomes pinned without image, and any
         // other theme passes through.

@@ -11,7 +11,7 @@ import java.util.Random;
 public abstract class InterstitialHelperBase {
   static AudioItem pendingAudioItem;
   static boolean awaitingPause;
-  static android.support.v4.content.c localBroadcastManager;
+  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
   static Context appContext;
   static AudioServiceReceiver audioReceiver;
   private Runnable pendingAction;
