@@ -37,7 +37,7 @@ public class StartApp {
 		Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().visible().get();
 
 		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-		Loads.await(() -> {
+		Screens.await(() -> {
 			for (int i = 0; i < grid.getChildCount(); i++) {
 				if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
 					return false;
