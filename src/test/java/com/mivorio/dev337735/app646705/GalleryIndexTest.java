@@ -53,14 +53,7 @@ public class GalleryIndexTest {
 		// Robolectric's screen is 320 px wide: cells of 320 / 3 = 106 px give 4 columns of 80 px.
 		assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 		assertEquals(80, cell(0).findViewById(R.id.thumbnail).getLayoutParams().width);
-		assertTrue(Screens.await(() -> {
-			for (int i = 0; i < photos; i++) {
-				if (((ImageView) cell(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-					return false;
-				}
-			}
-			return true;
-		}));
+		assertTrue(Screens.await(() -> Screens.thumbnailsShown(grid)));
 		assertEquals("Lion Wallpapers", activity.getTitle().toString());
 		assertEquals(R.style.DetailOverrides_UnpinnedNoImage, (int) ReflectionHelpers.getField(activity, "mThemeResource"));
 	}

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -15,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: waiting for image loads, context menus, reading streams. */
+/** What the screen tests share: waiting for image loads, thumbnails, context menus, reading streams. */
 final class Screens {
 	private Screens() {
 	}
@@ -27,6 +29,16 @@ final class Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return done.getAsBoolean();
+	}
+
+	/** True once every cell of the grid shows its thumbnail. */
+	static boolean thumbnailsShown(RecyclerView grid) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Builds the view's context menu as a long press does, and returns its item of the group. */
