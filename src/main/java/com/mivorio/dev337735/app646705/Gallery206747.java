@@ -152,11 +152,12 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						target.delete();
 					}
 				}
 
-				// The URI is returned even when the copy threw, so a caller may receive a path to
-				// a file that was never written.
+				// The URI is returned even when the copy threw. The partial file is deleted then,
+				// so findMediaUri finds neither row nor file and nothing is offered.
 				return (uri);
 			}
 		}
@@ -193,6 +194,9 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 						.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								values);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return mediaUri;
@@ -256,7 +260,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 	private String getPhotoPath(int index) {
 		String[] files = getResources().getStringArray(R.array.Gallery206747_photo_files);
 		String asset = "";
-		if (files[index] != "") {
+		if (!"".equals(files[index])) {
 			asset = files[index];
 			asset = "Gallery206747/gallery_0/" + asset;
 		}
@@ -280,6 +284,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 						InputStream stream = getResources().getAssets().open(imagePath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(stream);
+						stream.close();
 						String activityTitle = getString(R.string.Gallery206747_activity_title);
 
 					} catch (IOException e) {
@@ -340,6 +345,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 										InputStream stream = getResources().getAssets().open(imagePath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(stream);
+										stream.close();
 										String activityTitle = getString(R.string.Gallery206747_activity_title);
 
 									} catch (IOException e2) {

@@ -176,6 +176,9 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
         } else {
             withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
         }
+        if (query != null) {
+            query.close();
+        }
         return withAppendedPath;
     }
 
@@ -194,8 +197,8 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the asset at index into the public Pictures subfolder under an unused name, then asks
      * the media scanner to index it. Returns null when index has no photo. Otherwise it returns
-     * the file URI, even if the copy threw IOException. In wallpaper mode the base name is always
-     * "wallpaper", keeping the asset's extension.
+     * the file URI, even if the copy threw IOException, in which case the partial file is deleted.
+     * In wallpaper mode the base name is always "wallpaper", keeping the asset's extension.
      */
     private Uri saveImageToGallery(int index, boolean asWallpaper) {
         String fileName;
@@ -253,6 +256,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri));
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        externalPublicDirectory.delete();
                     }
                 }
                 return savedUri;
@@ -345,11 +349,12 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                 fileExtension = photoPath.substring(photoPath.lastIndexOf("."));
                 String timestamp = String.valueOf(System.currentTimeMillis());
                 File file = new File(getFilesDir(), timestamp + fileExtension);
-                InputStream inputStream;
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     inputStream = getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int read = inputStream.read(buffer, 0, 1024);
                         if (read <= 0) {
@@ -366,6 +371,15 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                     intent.putExtra("android.intent.extra.STREAM", contentUri);
                     return intent;
                 } catch (Exception e) {
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
             }
@@ -406,7 +420,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery206747_photo_files);
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Gallery206747/gallery_0/" + stringArray[i];
+        return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Gallery206747/gallery_0/" + stringArray[i];
     }
 
     private void setWallpaper(int index) {
@@ -424,6 +438,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                         InputStream open = getResources().getAssets().open(photoPath);
                         WallpaperManager instance = WallpaperManager.getInstance(this);
                         instance.setStream(open);
+                        open.close();
                         getString(R.string.Gallery206747_activity_title);
                         return;
                     } catch (IOException e) {
@@ -477,6 +492,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                                         InputStream open = getResources().getAssets().open(photoPath);
                                         WallpaperManager instance = WallpaperManager.getInstance(this);
                                         instance.setStream(open);
+                                        open.close();
                                         getString(R.string.Gallery206747_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
@@ -607,7 +623,10 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                 }
                 break;
             case R.id.share:
-                startActivity(createShareChooser(this.viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 break;
             default:
                 z = super.onOptionsItemSelected(menuItem);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +159,15 @@ public class PhotoViewerTest {
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.mivorio.dev337735.app646705.provider", stream.getAuthority());
 		assertArrayEquals(secondPhoto(), Screens.read(app.getContentResolver().openInputStream(stream)));
+
+		// A copy that can't be written starts nothing.
+		File files = activity.getFilesDir();
+		for (File file : files.listFiles()) {
+			file.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		select(R.id.share);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
