@@ -53,10 +53,10 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 	 * Index layout: 0 shows a list, 1 shows a grid
 	 */
 	private static final int LAYOUT_MODE = 1;
-	private static final int PERMISSION_REQUEST_CODE_READ = 2;
+	private static final int PERMISSION_REQUEST_CODE_WRITE = 2;
 	private static final int PENDING_ACTION_WALLPAPER = 2;
 	int pendingAction;
-	private static boolean featureEnabled = !DeviceInfo.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.AdManager settings = new MivorioActivity.AdManager();
 	//endregion
@@ -113,7 +113,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 					}
 				}
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dirPath = new File(Environment
 							.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES),
@@ -269,8 +269,8 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 	}
 
 	private void setWallpaper(int photoIndex) {
-		if (featureEnabled) {
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+		if (wallpaperEnabled) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 				openWallpaperChooser(photoIndex);
 			} else {
 				// Use the built in setStream method of WallpaperManager
@@ -285,8 +285,6 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(stream);
 						stream.close();
-						String activityTitle = getString(R.string.Gallery206747_activity_title);
-
 					} catch (IOException e) {
 						// Show error if failed to set wallpaper
 						settingWallpaper = false;
@@ -306,7 +304,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 	 * directly.
 	 */
 	private void openWallpaperChooser(int photoIndex) {
-		if (featureEnabled) {
+		if (wallpaperEnabled) {
 			String assetPath = getPhotoPath(photoIndex);
 			if (assetPath != "") {
 				Uri imageUri;
@@ -325,8 +323,6 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 					Intent chooser = Intent.createChooser(intent, title);
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String titleText = getString(R.string.Gallery206747_activity_title);
-
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -334,20 +330,16 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 							WallpaperHelper.openFallbackPicker(this);
 						} else {
 							try {
-								String imagePath = assetPath;
-
-								if (imagePath != "") {
+								if (assetPath != "") {
 									try {
 										// The flag is set before setStream, so the
 										// WALLPAPER_CHANGED broadcast that follows shows the
 										// success toast.
 										settingWallpaper = true;
-										InputStream stream = getResources().getAssets().open(imagePath);
+										InputStream stream = getResources().getAssets().open(assetPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(stream);
 										stream.close();
-										String activityTitle = getString(R.string.Gallery206747_activity_title);
-
 									} catch (IOException e2) {
 										// Show error if failed to set wallpaper
 										settingWallpaper = false;
@@ -376,7 +368,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 
 	@Override
 	public final String[] getActivityClasses() {
-		return getResources().getStringArray(com.mivorio.dev337735.app646705.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -421,7 +413,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 		if (position != -1) {
 			switch (menuItem.getGroupId()) {
 				case 1: //Set Wallpaper
-					if (featureEnabled) {
+					if (wallpaperEnabled) {
 						// Stores the action and position before any permission request, because
 						// the result arrives later in onRequestPermissionsResult and only
 						// pendingPosition says which photo to use.
@@ -450,7 +442,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 								dialog.show();
 							} else {
 								// No explanation needed; request the permission
-								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_READ);
+								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_WRITE);
 							}
 						} else {
 							// The permission is already held, so the wallpaper is set straight
@@ -508,7 +500,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode != PERMISSION_REQUEST_CODE_READ) {
+		if (requestCode != PERMISSION_REQUEST_CODE_WRITE) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			return;
 		}
@@ -523,7 +515,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 	public final void loadAds() {
 		super.loadAds();
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, adLayout);
 	}
 
@@ -549,7 +541,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 
 		setupActivity();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -589,7 +581,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, adLayout);
 
 	}
@@ -646,20 +638,20 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-			final ThumbnailHolder viewHolder1 = (ThumbnailHolder) viewHolder;
+			final ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
 
-			if (viewHolder1 != null && viewHolder1.thumbnail != null) {
+			if (holder != null && holder.thumbnail != null) {
 				String photoPath = "Gallery206747/gallery_0/" + photoFiles[position];
-				ImageLoadTask task = new ImageLoadTask(viewHolder1.thumbnail, photoPath);
+				ImageLoadTask task = new ImageLoadTask(holder.thumbnail, photoPath);
 				// The tag records which path this view is waiting for while the load may still be
 				// running.
-				viewHolder1.thumbnail.setTag(photoPath);
+				holder.thumbnail.setTag(photoPath);
 				BitmapDrawable bmp = imageLoader.loadDrawable(photoPath, task);
 				if (bmp != null) {
-					viewHolder1.thumbnail.setImageDrawable(bmp);
+					holder.thumbnail.setImageDrawable(bmp);
 					// loadDrawable returned a drawable at once, so no load is pending and the tag
 					// is cleared.
-					viewHolder1.thumbnail.setTag(null);
+					holder.thumbnail.setTag(null);
 				}
 
 			}
@@ -668,8 +660,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder viewHolder = new ThumbnailHolder(v, itemSize, clickListener);
-			return viewHolder;
+			return new ThumbnailHolder(v, itemSize, clickListener);
 		}
 
 		public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -683,10 +674,10 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 				itemView.setOnClickListener(this);
 				// The long-press menu is attached only if at least one of its actions (wallpaper
 				// or share) is available.
-				if(Gallery206747.featureEnabled || shareEnabled) {
+				if(Gallery206747.wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					// The thumbnail is forced to a size-by-size square, using the column width
 					// worked out in onCreate.
@@ -707,7 +698,7 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
-				if (Gallery206747.featureEnabled) {
+				if (Gallery206747.wallpaperEnabled) {
 					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
@@ -748,19 +739,19 @@ public class Gallery206747 extends MivorioActivity implements PhotoSelectListene
 
 	// region Public Interface
 	@Override
-	public final void openPhoto(int i) {
+	public final void openPhoto(int position) {
 		// Loads the content activity by name at run time. If the class is absent, the click
 		// silently does nothing.
 		final String className = "com.mivorio.dev337735.app646705.Gallery206747_Content";
 		try {
 			Class<?> activityClass = Class.forName(className);
-			Intent photoGridIntent = new Intent(this, activityClass);
-			photoGridIntent
+			Intent viewerIntent = new Intent(this, activityClass);
+			viewerIntent
 					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The receiving activity reads the clicked position under "index_position"; the key
 			// must match there.
-			photoGridIntent.putExtra("index_position", i);
-			ActivityLauncher.start(this, photoGridIntent);
+			viewerIntent.putExtra("index_position", position);
+			ActivityLauncher.start(this, viewerIntent);
 		} catch (ClassNotFoundException ignored) {
 		}
 	}
