@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -52,7 +51,7 @@ import java.util.Map;
 public class Gallery206747_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
     int pendingIndex = -1;
-    private ImageLoader bannerHelper = null;
+    private ImageLoader imageLoader = null;
     /**
      * Fixed when the activity is constructed. When false, the wallpaper entries are left out of
      * both menus and the wallpaper methods do nothing.
@@ -80,9 +79,9 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Toasts only for a change this screen started. Clearing the flag keeps later
-            // wallpaper changes made elsewhere silent. Duration 1 is Toast.LENGTH_LONG.
+            // wallpaper changes made elsewhere silent.
             if (Gallery206747_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery206747_Content.this.wallpaperPending = false;
             }
         }
@@ -101,7 +100,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            this.fragmentRefs = new HashMap();
+            this.fragmentRefs = new HashMap<>();
         }
 
         @Override
@@ -114,41 +113,41 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
             Fragment fragment = null;
             Resources resources = Gallery206747_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery206747_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery206747_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery206747_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] files = resources.getStringArray(R.array.Gallery206747_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery206747_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery206747_photo_captions);
+                if (!(files == null || titles == null || captions == null)) {
                     // A new fragment takes whatever caption state is current, so pages created
                     // after a toggle already match it.
-                    fragment = PhotoViewerFragment.newInstance("Gallery206747/gallery_0/" + stringArray[index], stringArray2[index], stringArray3[index], Gallery206747_Content.this.captionsVisible, Gallery206747_Content.this.bannerHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery206747/gallery_0/" + files[index], titles[index], captions[index], Gallery206747_Content.this.captionsVisible, Gallery206747_Content.this.imageLoader);
                 }
             }
             return fragment;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
             // The base adapter returns the fragment it already holds for this position, or creates
             // one. This can therefore run more than once for the same page.
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) super.instantiateItem(viewGroup, i);
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) super.instantiateItem(viewGroup, position);
             if (photoViewerFragment != null) {
                 // Clear the old reference before replacing it, so a stale fragment is no longer
                 // reachable through the map.
-                WeakReference weakReference = this.fragmentRefs.get(i);
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(i, new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return photoViewerFragment;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+            super.destroyItem(viewGroup, position, obj);
             // The entry stays in the map with a null referent. Readers must expect get() to return
             // null.
-            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(i);
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -163,23 +162,23 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
      */
     private static Uri getMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        Uri withAppendedPath;
-        if (query == null || !query.moveToFirst()) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
+        Uri mediaUri;
+        if (cursor == null || !cursor.moveToFirst()) {
             if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
-                withAppendedPath = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
+                mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
-                withAppendedPath = null;
+                mediaUri = null;
             }
         } else {
-            withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return withAppendedPath;
+        return mediaUri;
     }
 
     private static String uniqueFileName(String directoryPath, String fileName, String extension) {
@@ -225,7 +224,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                 File externalPublicDirectory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices get
                 // the Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalPublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Lion Wallpapers");
                 } else {
                     externalPublicDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lion Wallpapers");
@@ -253,7 +252,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), externalPublicDirectory);
                         // The scan makes the new file visible to gallery apps and gives
                         // getMediaUri a row to find.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
                     } catch (IOException e2) {
                         e2.printStackTrace();
                         externalPublicDirectory.delete();
@@ -262,8 +261,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                 return savedUri;
             }
         }
-        Uri savedWallpaperUri = null;
-        return savedWallpaperUri;
+        return null;
     }
 
     /**
@@ -365,10 +363,9 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                     fileOutputStream.close();
                     inputStream.close();
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can open the
-                    // content URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", contentUri);
+                    // The read grant lets the receiving app open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return intent;
                 } catch (Exception e) {
                     try {
@@ -392,9 +389,9 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
      */
     private Intent createShareChooser(int index) {
         if (this.shareEnabled) {
-            Intent buildShareIntent = buildShareIntent(index);
-            if (buildShareIntent != null) {
-                return Intent.createChooser(buildShareIntent, getString(R.string.share_using));
+            Intent shareIntent = buildShareIntent(index);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -418,9 +415,9 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
      * An index outside the array gives "", which callers take as "no photo". Otherwise the entry
      * gets the asset folder prefix, e.g. "a.jpg" becomes "Gallery206747/gallery_0/a.jpg".
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery206747_photo_files);
-        return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Gallery206747/gallery_0/" + stringArray[i];
+    private String getPhotoPath(int index) {
+        String[] files = getResources().getStringArray(R.array.Gallery206747_photo_files);
+        return (index < 0 || index >= files.length || "".equals(files[index])) ? "" : "Gallery206747/gallery_0/" + files[index];
     }
 
     private void setWallpaper(int index) {
@@ -428,7 +425,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             // Below API 9, unless WallpaperHelper.useChooser() is true, the asset is streamed
             // straight to WallpaperManager. All other cases go through the chooser path.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -439,7 +436,6 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager instance = WallpaperManager.getInstance(this);
                         instance.setStream(open);
                         open.close();
-                        getString(R.string.Gallery206747_activity_title);
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -470,17 +466,14 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                 Uri mediaUri = getMediaUri(this, new File(savedUri.getPath()));
                 // Null when the saved file does not exist, in which case nothing is launched.
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flag 3 grants both read (1) and write (2) URI permission.
-                    intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
-                    getString(R.string.Gallery206747_activity_title);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasFallbackPicker()) {
                             WallpaperHelper.openFallbackPicker(this);
@@ -493,7 +486,6 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                                         WallpaperManager instance = WallpaperManager.getInstance(this);
                                         instance.setStream(open);
                                         open.close();
-                                        getString(R.string.Gallery206747_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -526,9 +518,9 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                     break;
                 case 3:
                     if (this.shareEnabled) {
-                        Intent createShareChooser = createShareChooser(currentItem);
-                        if (createShareChooser != null) {
-                            startActivity(createShareChooser);
+                        Intent shareChooser = createShareChooser(currentItem);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                             break;
                         }
                     }
@@ -611,7 +603,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                 setFragmentCaptionState(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
                     PhotoViewerFragment photoViewerFragment;
-                    WeakReference weakReference = (WeakReference) this.pagerAdapter.fragmentRefs.get(i);
+                    WeakReference<Fragment> weakReference = this.pagerAdapter.fragmentRefs.get(i);
                     if (weakReference != null) {
                         photoViewerFragment = (PhotoViewerFragment) weakReference.get();
                     } else {
@@ -652,7 +644,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final void setupLayout() {
-        setContentView((int) R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
@@ -660,10 +652,9 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
         // Forces the pinned variant while keeping the background-image choice. Unpinned with image
         // becomes pinned with image, unpinned without image becomes pinned without image, and any
         // other theme passes through.
-        int i = R.style.DetailOverrides_PinnedWithBackgroundImage;
         int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            return i;
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
         if (themeResId == R.style.DetailOverrides_UnpinnedNoImage) {
             return R.style.DetailOverrides_PinnedNoImage;
@@ -678,14 +669,13 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
         // A saved bundle defaults to true when the key is missing. A fresh start uses
         // captionsEnabled.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.bannerHelper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         // Unregistered in onDestroy, so the receiver lives exactly as long as the activity.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP. The 16 dp gap becomes 32 px at density 2.0, truncated to
-        // int.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.viewPager = findViewById(R.id.pager);
+        // The 16 dp gap becomes 32 px at density 2.0, truncated to int.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.applyIntentIndex) {
@@ -698,7 +688,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
             }
         }
         // The banner is loaded here and loaded again in loadAds.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -709,7 +699,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -753,15 +743,11 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
         }
         MenuItem menuItem;
         if (this.shareEnabled) {
-            // Share is added in code rather than the menu XML. Show-as-action 2 is
-            // SHOW_AS_ACTION_ALWAYS, which keeps it in the action bar.
+            // Share is added in code rather than the menu XML, and always shown in the action bar.
             menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
-                menuItem.setShowAsAction(2);
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(2);
-                    menuItem.setIcon((int) R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
