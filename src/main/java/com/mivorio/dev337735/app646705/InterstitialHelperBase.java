@@ -5,13 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.Random;
 
 public abstract class InterstitialHelperBase {
   static AudioItem pendingAudioItem;
   static boolean awaitingPause;
-  static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+  static LocalBroadcastManager localBroadcastManager;
   static Context appContext;
   static AudioServiceReceiver audioReceiver;
   private Runnable pendingAction;
@@ -83,8 +84,8 @@ public abstract class InterstitialHelperBase {
   }
 
   static void saveEventCount(Context context, int adEventCount) {
-    // Mode 0 is MODE_PRIVATE. apply() writes asynchronously.
-    SharedPreferences.Editor edit = context.getSharedPreferences("com.mivorio.dev337735.app646705.interstitial", 0).edit();
+    // apply() writes asynchronously.
+    SharedPreferences.Editor edit = context.getSharedPreferences("com.mivorio.dev337735.app646705.interstitial", Context.MODE_PRIVATE).edit();
     edit.putInt("interstitialAdEventCount", adEventCount);
     edit.apply();
   }

@@ -16,7 +16,7 @@ public final class WallpaperHelper {
 	 * The system wallpaper picker exists from API 19.
 	 */
 	public static boolean hasFallbackPicker() {
-		return Build.VERSION.SDK_INT >= 19;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public static void openFallbackPicker(Context context) {
