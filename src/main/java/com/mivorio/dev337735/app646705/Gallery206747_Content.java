@@ -589,7 +589,7 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         int currentItem;
         switch (menuItem.getItemId()) {
             case R.id.set_as_wallpaper:
@@ -621,10 +621,10 @@ public class Gallery206747_Content extends MivorioActivity implements ViewPager.
                 }
                 break;
             default:
-                z = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
